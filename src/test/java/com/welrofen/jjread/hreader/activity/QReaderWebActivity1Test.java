@@ -34,18 +34,20 @@ public class QReaderWebActivity1Test {
 
 	private Activity caller;
 
-	/** The url that starActivity hands to the screen. */
-	private String startUrl(String url) {
+	/** The intent that starActivity starts from a calling Activity. */
+	private Intent start(String url, String right, String ua) {
 		caller = Robolectric.setupActivity(Activity.class);
-		QReaderWebActivity1.starActivity(caller, url, "书架", "");
-		return shadowOf(caller).getNextStartedActivity().getStringExtra("url");
+		QReaderWebActivity1.starActivity(caller, url, right, ua);
+		return shadowOf(caller).getNextStartedActivity();
+	}
+
+	private String startUrl(String url) {
+		return start(url, "书架", "").getStringExtra("url");
 	}
 
 	/** Opens the screen as the app does: starActivity, then the activity that it started. */
 	private ActivityController<QReaderWebActivity1> open(String url, String right, String ua) {
-		caller = Robolectric.setupActivity(Activity.class);
-		QReaderWebActivity1.starActivity(caller, url, right, ua);
-		return Robolectric.buildActivity(QReaderWebActivity1.class, shadowOf(caller).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(QReaderWebActivity1.class, start(url, right, ua)).setup();
 	}
 
 	private static QReaderWebView webView(Activity screen) {
