@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class QReaderWebView extends WebView {
         mPageStartCount = 0;
         mActivity = pActivity;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            this.setWebContentsDebuggingEnabled(true);
+            this.setWebContentsDebuggingEnabled((pActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         WebSettings setting = getSettings();

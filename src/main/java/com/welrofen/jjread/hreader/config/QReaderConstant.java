@@ -214,7 +214,7 @@ public class QReaderConstant {
     //求书
     public final static String insertAskBooks = HREADER_BASE_URL+"/api/insertAskBooks";
     //正则校验手机号
-    public static final String REGEX_MOBILE = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{9}$";
+    public static final String REGEX_MOBILE = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(16[0-9])|(17[013678])|(18[0-9])|(19[0-9]))\\d{8}$";
     //搜索接口
     public final static String search = HREADER_BASE_URL+"/api/search";
     public final static String ipSearch = HREADER_BASE_URL+"/api/ipSearch";

@@ -49,4 +49,12 @@ public class QReaderConstantTest {
 		assertEquals("https://images.books.example/pic/12/12.jpg", QReaderConstant.getBookCoverURL("12"));
 		assertEquals("https://books.example/bookstore/book_order.html?bookId=12&chapterId=3", QReaderURLS.getBookOrderURL("12", "3"));
 	}
+
+	@Test
+	public void mobileRegexAcceptsElevenDigitNumbers() {
+		assertTrue("18112345678".matches(QReaderConstant.REGEX_MOBILE));
+		assertTrue("16612345678".matches(QReaderConstant.REGEX_MOBILE));
+		assertTrue("19912345678".matches(QReaderConstant.REGEX_MOBILE));
+		assertFalse("138123456789".matches(QReaderConstant.REGEX_MOBILE));
+	}
 }
