@@ -71,7 +71,7 @@ public class QReaderWebView extends WebView {
      * @return
      */
     public static Context getFixedContext(Context pContext) {
-        if ((Build.VERSION.SDK_INT >= 21) && (Build.VERSION.SDK_INT < 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
             return pContext.createConfigurationContext(new Configuration());
         }
 
@@ -106,7 +106,7 @@ public class QReaderWebView extends WebView {
     @SuppressWarnings("deprecation")
     @SuppressLint("InlinedApi")
     public void init(final Activity pActivity, final HReaderViewPager mViewPager, final Handler handler, String pCustomUA, QReaderWebViewLoad pWebViewLoad) {
-        mHPayWebViewLoad = pWebViewLoad;
+        mWebViewLoad = pWebViewLoad;
         mIsErrorPage = false;
         mPageStartCount = 0;
         mActivity = pActivity;
@@ -187,8 +187,8 @@ public class QReaderWebView extends WebView {
                         view.loadUrl(url);
                     }
                 }
-                if(mHPayWebViewLoad != null){
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 8, url);
+                if(mWebViewLoad != null){
+                    mWebViewLoad.loadResult(QReaderWebView.this, 8, url);
                 }
                 return true;
             }
@@ -200,8 +200,8 @@ public class QReaderWebView extends WebView {
                     mPageStartCount = 0;
                 }
                 mPageStartCount += 1;
-                if(mHPayWebViewLoad != null){
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 1, url);
+                if(mWebViewLoad != null){
+                    mWebViewLoad.loadResult(QReaderWebView.this, 1, url);
                 }
                 super.onPageStarted(view, url, favicon);
             }
@@ -213,11 +213,11 @@ public class QReaderWebView extends WebView {
                 view.stopLoading();
                 view.clearView();
 
-                if (Integer.valueOf(Build.VERSION.SDK) < 14 && mPageStartCount == 0) {
+                if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount == 0) {
                     mPageStartCount = 2;
                 }
 
-                if (Integer.valueOf(Build.VERSION.SDK) < 14 && mPageStartCount > 0) {
+                if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount > 0) {
                     mPageStartCount -= 1;
                 }
             }
@@ -241,20 +241,20 @@ public class QReaderWebView extends WebView {
                 HReaderLOG.E("readerTest", "onPageFinished url:" + url);
                 mPageStartCount -= 1;
 
-                if (mHPayWebViewLoad != null) {
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 4, title);
+                if (mWebViewLoad != null) {
+                    mWebViewLoad.loadResult(QReaderWebView.this, 4, title);
                 }
 
                 if (!mIsErrorPage) {
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 6, url);
+                    mWebViewLoad.loadResult(QReaderWebView.this, 6, url);
                 }
 
                 if (mIsErrorPage && mPageStartCount == 0) {
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 0, -1);
+                    mWebViewLoad.loadResult(QReaderWebView.this, 0, -1);
                     mIsErrorPage = false;
                 }
 
-                mHPayWebViewLoad.loadResult(QReaderWebView.this, 3, url);
+                mWebViewLoad.loadResult(QReaderWebView.this, 3, url);
 
                 super.onPageFinished(view, url);
             }
@@ -288,8 +288,8 @@ public class QReaderWebView extends WebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 HReaderLOG.E("readerTest", "onProgressChanged:"+newProgress);
-                if(mHPayWebViewLoad != null){
-                    mHPayWebViewLoad.loadResult(QReaderWebView.this, 5, newProgress);
+                if(mWebViewLoad != null){
+                    mWebViewLoad.loadResult(QReaderWebView.this, 5, newProgress);
                 }
             }
 
@@ -347,7 +347,7 @@ public class QReaderWebView extends WebView {
     }
 
 
-    private com.welrofen.jjread.hreader.bookstore.QReaderWebViewLoad mHPayWebViewLoad;
+    private QReaderWebViewLoad mWebViewLoad;
     public static final String DEFAULT_UA = "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
 
 }
