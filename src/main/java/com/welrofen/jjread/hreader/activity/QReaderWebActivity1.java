@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 	private ProgressBar mProgressBar = null; // 进度条
 	private static String mUA = ""; // UA
 
-	private LinearLayout mLinPayNetError; // 无网络
+	private LinearLayout mLinNetError; // 无网络
 	private ImageView mBtnNetError; // 加载错误后的点击重试按钮
 
 	// 刷新广播
@@ -64,7 +65,6 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 
@@ -77,7 +77,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		HReaderLOG.E("dalongTest", "version->" + HReaderPhoneUtils.getVersionCode());
-		if (HReaderPhoneUtils.getVersionCode() > 10)
+		if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1)
 			setFinishOnTouchOutside(false);
 		setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_act_wap"));
 		
@@ -183,10 +183,10 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		mProgressBar = (ProgressBar) findViewById(HReaderResUtils.getIdByName(
 				getApplicationContext(), "id", "hreader_progressbar"));
 		// 无网络提示
-		mLinPayNetError = (LinearLayout) findViewById(HReaderResUtils.getIdByName(
+		mLinNetError = (LinearLayout) findViewById(HReaderResUtils.getIdByName(
 				getApplicationContext(), "id", "hreader_net_error"));
 		// 点击无网页面时，不响应点击网页事件
-		mLinPayNetError.setOnClickListener(null);
+		mLinNetError.setOnClickListener(null);
 		// 点击重新加载
 		mBtnNetError = (ImageView) findViewById(HReaderResUtils.getIdByName(
 				getApplicationContext(), "id", "hreader_error_image_retry"));
@@ -236,9 +236,9 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				// label, such as the default "书架", closes the page.
 				if("意见反馈".equals(mTvRight.getText().toString().trim())) {
 					// 跳入意见反馈
-					Intent intent0 = new Intent(QReaderWebActivity1.this,
+					Intent intent = new Intent(QReaderWebActivity1.this,
 							HReaderPageFanKuiActiivty.class);
-					startActivity(intent0);
+					startActivity(intent);
 				} else {
 					finish();
 				}
@@ -417,7 +417,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 			case 0:
 				// Event 0 shows the error overlay and event 6 hides it. The refresh state is ended
 				// either way.
-				mLinPayNetError.setVisibility(View.VISIBLE);
+				mLinNetError.setVisibility(View.VISIBLE);
 				webviewRefreshable();
 				break;
 			case 3:
@@ -468,7 +468,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				}
 				break;
 			case 6:
-				mLinPayNetError.setVisibility(View.GONE);
+				mLinNetError.setVisibility(View.GONE);
 				break;
 			default:
 				break;
