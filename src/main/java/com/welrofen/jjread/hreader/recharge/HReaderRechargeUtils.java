@@ -150,8 +150,8 @@ public class HReaderRechargeUtils
 				{
 					return status;
 				}
-				JSONObject taskobJsonObject = new JSONObject(resultData);
-				int chargeStatus = taskobJsonObject.optInt("status", -1);
+				JSONObject resultJsonObject = new JSONObject(resultData);
+				int chargeStatus = resultJsonObject.optInt("status", -1);
 				HReaderLOG.E("dalongTest", "chargeStatus-->" + chargeStatus);
 				if(1 == chargeStatus)
 				{
@@ -256,7 +256,7 @@ public class HReaderRechargeUtils
 	
 	public interface GetVipGoodListCallback
 	{
-		public void callback(List<QReaderVipGood> goodOrder);
+		public void callback(List<QReaderVipGood> vipGoodList);
 	}
 	
 	public interface QueryOrderCallback
