@@ -27,15 +27,15 @@ public class QReaderURLS {
     //actionBar中分类入口
     public static final String QR_USER_FENLEI_URL = QR_BASE_URL + "/bookstore/fenlei";
 
-    public static final String QR_USER_FENLEI_URL1 = QR_BASE_URL + "/bookstore/agreement";
-    public static final String QR_USER_FENLEI_URL2 = QR_BASE_URL + "/bookstore/privacy"; //隐私条款
-    public static final String QR_USER_FENLEI_URL3 = QR_BASE_URL + "/bookstore/faq"; //常见问题
+    public static final String QR_AGREEMENT_URL = QR_BASE_URL + "/bookstore/agreement";
+    public static final String QR_PRIVACY_URL = QR_BASE_URL + "/bookstore/privacy"; //隐私条款
+    public static final String QR_FAQ_URL = QR_BASE_URL + "/bookstore/faq"; //常见问题
 
 
     //用户中心
     public static final String QR_USER_URL = QR_BASE_URL + "/bookstore/user.html";
     //签到入口
-    public static final String QR_USER_URL1 = QR_BASE_URL + "/bookstore/checkIn.html";
+    public static final String QR_CHECK_IN_URL = QR_BASE_URL + "/bookstore/checkIn.html";
 
 
     //充值界面
@@ -78,6 +78,6 @@ public class QReaderURLS {
     public final static String feedbackList = QR_BASE_URL + "/pages/feedbackList.html";
 
     //福利中心
-    public final static String feedbackList12 = QR_BASE_URL + "/pages/welfareCenter.html";
+    public final static String welfareCenter = QR_BASE_URL + "/pages/welfareCenter.html";
 
 }
